@@ -1,0 +1,53 @@
+import javax.swing.SwingUtilities;
+
+import org.scijava.command.Command;
+import org.scijava.plugin.Parameter;
+import org.scijava.plugin.Plugin;
+
+@Plugin(type = Command.class, headless = false, menuPath = "Plugins>Macros>Pipsqueak Other>Image Picker")
+public class PipsqueakImageSelectCommand implements Command {
+
+    @Parameter
+    private int file_count;
+
+    /**
+     * Static so macros can poll the latest dialog through the static getters below.
+     */
+    private static PipsqueakImageSelectDialog dialog = null;
+
+    public void run() {
+        SwingUtilities.invokeLater(() -> {
+            // Created later on the Swing event thread, so run() returns first and getStatus()
+            // reports "Not Done" until then.
+            dialog = new PipsqueakImageSelectDialog(1);
+            dialog.status = "Not Done";
+            dialog.isDone = false;
+            dialog.setVisible(true);
+        });
+    }
+
+    /**
+     * Only checks that a name is given; nothing is stored.
+     */
+    public static String setModel(String model){
+        if (model == null || model.equals("")){
+            return "No model given";
+        }else{
+            return "Model set";
+        }
+    }
+
+    public static String getStatus(){
+        if (dialog != null){
+            return dialog.status;
+        }else{
+            return "Not Done";
+        }
+    }
+
+    public static String getImages(){
+        // Throws NullPointerException if run() has not yet created the dialog.
+        return dialog.getData();
+    }
+
+}

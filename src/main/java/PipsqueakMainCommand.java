@@ -1,0 +1,28 @@
+import javax.swing.SwingUtilities;
+
+import org.scijava.command.Command;
+import org.scijava.plugin.Plugin;
+
+@Plugin(type = Command.class, menuPath = "Plugins>Macros>Pipsqueak Other>Pipsqueak")
+public class PipsqueakMainCommand implements Command
+{
+	private static PipsqueakAdvMainDialog dialog = null;
+	public void run()
+	{
+		SwingUtilities.invokeLater(() -> {
+			dialog = new PipsqueakAdvMainDialog();
+			dialog.setVisible(true);
+		});
+		
+		
+	}
+
+	public static String getStatus() {
+		// "None" is reported as "not done"; any other status passes through unchanged.
+		if (dialog.status == "None") {
+			return "not done";
+		}
+		return dialog.status;
+	}
+	
+}
