@@ -19,7 +19,7 @@ public class PipsqueakImageSelectCommand implements Command {
         SwingUtilities.invokeLater(() -> {
             // Created later on the Swing event thread, so run() returns first and getStatus()
             // reports "Not Done" until then.
-            dialog = new PipsqueakImageSelectDialog(1);
+            dialog = new PipsqueakImageSelectDialog(file_count);
             dialog.status = "Not Done";
             dialog.isDone = false;
             dialog.setVisible(true);

@@ -146,13 +146,13 @@ public class PipsqueakImageSelectDialog extends JDialog {
                     IJ.error("Pipsqueak Error", "Please select an image to analyze");
                 }else if (((modelChoice1.equals("*Specific Models*") || modelChoice1.equals("*General Models*")
                                 || modelChoice1.equals("*Custom Models*") || modelChoice1.equals("*Community Models*")
-                                || modelChoice1.equals("---------------")) && file_count >= 1)
+                                || modelChoice1.equals("----------------")) && file_count >= 1)
                         || ((modelChoice2.equals("*Specific Models*") || modelChoice2.equals("*General Models*")
                         || modelChoice2.equals("*Custom Models*") || modelChoice2.equals("*Community Models*")
-                        || modelChoice2.equals("---------------")) && file_count >= 2)
+                        || modelChoice2.equals("----------------")) && file_count >= 2)
                         || (modelChoice3.equals("*Specific Models*") || modelChoice3.equals("*General Models*")
                         || modelChoice3.equals("*Custom Models*") || modelChoice3.equals("*Community Models*")
-                        || modelChoice3.equals("---------------") && file_count == 3)){
+                        || modelChoice3.equals("----------------") && file_count == 3)){
                     // Reached when a checked row still has a category header or the dashed
                     // separator selected.
                     IJ.error("Invalid Choice", "Please choose a valid model");

@@ -14,6 +14,7 @@ import kotlin.io.path.ExperimentalPathApi
 import org.json.simple.JSONArray
 import org.json.simple.JSONObject
 import org.json.simple.parser.JSONParser
+import org.json.simple.parser.ParseException
 
 class PipsqueakUtilities {
 
@@ -76,6 +77,7 @@ class PipsqueakUtilities {
     read a file and return as string
      */
     @ExperimentalPathApi
+    @Throws(PipsqueakException::class)
     fun readFile(path: String?) : String {
 
         if (path != null) {
@@ -94,6 +96,7 @@ class PipsqueakUtilities {
     /*
     takes a String and parses it into a JSONArray
      */
+    @Throws(ParseException::class)
     fun strToJson(input: String) : JSONArray {
         // Throws ClassCastException when the top-level JSON value is not an array.
         return JSONParser().parse(input) as JSONArray
