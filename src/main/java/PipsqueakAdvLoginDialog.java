@@ -64,21 +64,19 @@ public class PipsqueakAdvLoginDialog extends JDialog {
             }
         });
 
-        registerButton.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent mouseEvent) {
-                super.mouseClicked(mouseEvent);
-                email = "register";
-                isDone = true;
-                dispose();
-            }
-        });
+        handOn(registerButton, "register");
+        handOn(forgotButton, "forgot");
+    }
 
-        forgotButton.addMouseListener(new MouseAdapter() {
+    /**
+     * The button closes the dialog with its word in email, for the caller to act on.
+     */
+    private void handOn(JButton button, final String word) {
+        button.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent mouseEvent) {
                 super.mouseClicked(mouseEvent);
-                email = "forgot";
+                email = word;
                 isDone = true;
                 dispose();
             }

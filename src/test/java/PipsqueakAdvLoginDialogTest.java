@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import ij.IJ;
 
 import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
