@@ -1,5 +1,5 @@
 // Pipsqueak.ai workflow, run by PipsqueakCommand: sign in, then run analyses until Logout.
-// Each command makes its dialog on the Swing thread after run() returns, so poll() waits first.
+// Each command's run() returns once its dialog is shown; poll() checks it every 500 ms.
 var engine = "./plugins/Scripts/Pipsqueak/AI_Engine_";
 
 version = File.openAsString("./plugins/Scripts/Pipsqueak/pipsqueak_version.json");
@@ -27,10 +27,8 @@ if (call("PipsqueakLoginCommand.isLoggedIn") != "true") {
                 registered = poll("PipsqueakRegisterCommand.isDone");
             }
             run("Login");
-            if (registered == "done") {
-                wait(500);
+            if (registered == "done")
                 call("PipsqueakLoginCommand.setEmail", call("PipsqueakRegisterCommand.getEmail"));
-            }
         } else {
             showMessage("Password Reset", exec(engine, "reset-password", "--email", call("PipsqueakLoginCommand.getEmail")));
             run("Login");

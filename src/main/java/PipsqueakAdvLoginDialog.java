@@ -26,7 +26,7 @@ public class PipsqueakAdvLoginDialog extends JDialog {
     private JButton loginButton;
     private JButton registerButton;
     private JButton forgotButton;
-    public Boolean isDone = false;
+    public volatile Boolean isDone = false;
     public String email = "";
 
     public PipsqueakAdvLoginDialog() {

@@ -20,7 +20,7 @@ public class PipsqueakAdvMainDialog extends JDialog {
     private JButton doubleButton;
     private JButton tripleButton;
     private JButton logoutButton;
-    public String status = "None";
+    public volatile String status = "None";
 
     public PipsqueakAdvMainDialog() {
         super();

@@ -26,7 +26,7 @@ public class PipsqueakAdvRegisterDialog extends JDialog {
     private JLabel infoField;
     private JButton registerButton;
     private JButton backButton;
-    public Boolean isDone = false;
+    public volatile Boolean isDone = false;
     public String email = "";
 
     public PipsqueakAdvRegisterDialog() {

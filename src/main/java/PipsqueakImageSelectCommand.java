@@ -1,3 +1,5 @@
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.SwingUtilities;
 
 import org.scijava.command.Command;
@@ -16,14 +18,18 @@ public class PipsqueakImageSelectCommand implements Command {
     private static PipsqueakImageSelectDialog dialog = null;
 
     public void run() {
-        SwingUtilities.invokeLater(() -> {
-            // Created later on the Swing event thread, so run() returns first and getStatus()
-            // reports "Not Done" until then.
-            dialog = new PipsqueakImageSelectDialog(file_count);
-            dialog.status = "Not Done";
-            dialog.isDone = false;
-            dialog.setVisible(true);
-        });
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                // Created on the Swing event thread; run() returns once it is shown, so a poll
+                // never reads an earlier dialog.
+                dialog = new PipsqueakImageSelectDialog(file_count);
+                dialog.status = "Not Done";
+                dialog.isDone = false;
+                dialog.setVisible(true);
+            });
+        } catch (InterruptedException | InvocationTargetException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**

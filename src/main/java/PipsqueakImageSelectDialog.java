@@ -44,7 +44,7 @@ public class PipsqueakImageSelectDialog extends JDialog {
     private JTextArea fileNameText3;
     private JButton backButton;
     public Boolean isDone = false;
-    public String status = "not done";
+    public volatile String status = "not done";
     public int fileCount = 0;
 
     private PipsqueakUtilities utils = new PipsqueakUtilities();
@@ -137,7 +137,8 @@ public class PipsqueakImageSelectDialog extends JDialog {
             public void mouseClicked(MouseEvent mouseEvent) {
                 super.mouseClicked(mouseEvent);
                 // *Specific Models* , *General Models* , *Custom Models* , *Community Models *
-                String modelChoice1 = Objects.requireNonNull(modelOptions1.getSelectedItem()).toString();
+                // An empty first list (no model library) selects nothing: that is no valid model.
+                String modelChoice1 = Objects.toString(modelOptions1.getSelectedItem(), "----------------");
                 String modelChoice2 = Objects.requireNonNull(modelOptions2.getSelectedItem()).toString();
                 String modelChoice3 = Objects.requireNonNull(modelOptions3.getSelectedItem()).toString();
 

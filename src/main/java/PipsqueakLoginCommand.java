@@ -1,3 +1,5 @@
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.SwingUtilities;
 
 import org.scijava.Context;
@@ -12,19 +14,23 @@ public class PipsqueakLoginCommand implements Command
     private Context ctx;
 
     /**
-     * Static so macros can query it; the getters throw NullPointerException before run() has
-     * created the dialog.
+     * Static so macros can query it; the getters throw NullPointerException until run() has
+     * been called; run() returns once the dialog is shown.
      */
     private static PipsqueakAdvLoginDialog dialog = null;
 
 	public void run()
 	{
 
-		SwingUtilities.invokeLater(() -> {
-			dialog = new PipsqueakAdvLoginDialog();
-			dialog.clearPass();
-			dialog.setVisible(true);
-		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				dialog = new PipsqueakAdvLoginDialog();
+				dialog.clearPass();
+				dialog.setVisible(true);
+			});
+		} catch (InterruptedException | InvocationTargetException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
     /**

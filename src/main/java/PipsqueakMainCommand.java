@@ -1,3 +1,5 @@
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.SwingUtilities;
 
 import org.scijava.command.Command;
@@ -9,10 +11,14 @@ public class PipsqueakMainCommand implements Command
 	private static PipsqueakAdvMainDialog dialog = null;
 	public void run()
 	{
-		SwingUtilities.invokeLater(() -> {
-			dialog = new PipsqueakAdvMainDialog();
-			dialog.setVisible(true);
-		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				dialog = new PipsqueakAdvMainDialog();
+				dialog.setVisible(true);
+			});
+		} catch (InterruptedException | InvocationTargetException e) {
+			throw new RuntimeException(e);
+		}
 		
 		
 	}

@@ -1,3 +1,5 @@
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.SwingUtilities;
 
 import org.scijava.command.Command;
@@ -8,28 +10,32 @@ public class PipsqueakRegisterCommand implements Command
 {
 
 	/**
-	 * Static so macros can poll it; the getters throw NullPointerException before run() has
-	 * created it.
+	 * Static so macros can poll it; the getters throw NullPointerException until run() has
+	 * been called; run() returns once the dialog is shown.
 	 */
 	private static PipsqueakAdvRegisterDialog dialog = null;
 	public void run()
 	{
-		SwingUtilities.invokeLater(() -> {
-			dialog = new PipsqueakAdvRegisterDialog();
-			dialog.setVisible(true);
-		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				dialog = new PipsqueakAdvRegisterDialog();
+				dialog.setVisible(true);
+			});
+		} catch (InterruptedException | InvocationTargetException e) {
+			throw new RuntimeException(e);
+		}
 		
 	}
 	/**
-	 * One-shot like the login check. The email field carries the outcome: "back" is checked first,
-	 * then "Error" is passed on with a "msg:" prefix, and anything else is "done".
+	 * One-shot like the login check. The email field carries the outcome: "back" itself is checked
+	 * first, then "Error" is passed on with a "msg:" prefix, and anything else is "done".
 	 */
 	public static String isDone() {
 	    if (!dialog.isDone){
 	    	return "not done";
         }
 	    dialog.isDone = false;
-	    if (dialog.email.contains("back")) {
+	    if (dialog.email.equals("back")) {
 		return "back";
 	    }
 	    if (dialog.email.contains("Error")) {

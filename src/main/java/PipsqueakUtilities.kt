@@ -57,15 +57,12 @@ class PipsqueakUtilities {
         }
 
         /**
-         * openStream() sends its own request on the URL, separate from conn, whose status was the
-         * one checked above.
+         * Reads the body of conn, whose status was checked above, line by line: each newline
+         * becomes a space, e.g. "[1,\n  2]" gives "[1,   2] " with a trailing space. JSON strings
+         * hold no raw newlines, so their text is kept. use closes the stream and frees the socket.
          */
-        val scanner = Scanner(website.openStream())
-        /**
-         * Scanner splits on whitespace by default, so newlines and runs of spaces become single
-         * spaces, e.g. "[1,\n  2]" gives "[1, 2] " with a trailing space.
-         */
-        val jsonRaw = scanner.asSequence().toList()
+        val scanner = Scanner(conn.inputStream).useDelimiter("\n")
+        val jsonRaw = scanner.use { it.asSequence().toList() }
         var output = ""
         for (line in jsonRaw) {
             output += "$line "

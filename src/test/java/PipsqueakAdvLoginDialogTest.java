@@ -35,7 +35,10 @@ public class PipsqueakAdvLoginDialogTest {
         assertEquals("register", PipsqueakLoginCommand.isDone());
         assertEquals("not done", PipsqueakLoginCommand.isDone());
 
-        PipsqueakAdvLoginDialog dialog = open();
+        new PipsqueakLoginCommand().run();
+        PipsqueakLoginCommand.setEmail("ann@lab.example");
+        PipsqueakAdvLoginDialog dialog = Gui.window(PipsqueakAdvLoginDialog.class);
+        assertEquals("ann@lab.example", dialog.getEmail());
         Gui.click(dialog, "forgotButton");
         assertEquals("forgot", PipsqueakLoginCommand.isDone());
         assertFalse(dialog.isDisplayable());

@@ -24,7 +24,7 @@ public class PipsqueakUtilitiesTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort();
-            assertEquals("[1, 2] ", utils.getRequest(url + "/models"));
+            assertEquals("[1,   2] ", utils.getRequest(url + "/models"));
             assertThrows(PipsqueakUtilities.PipsqueakException.class, () -> utils.getRequest(url + "/gone"));
         } finally {
             server.stop(0);
