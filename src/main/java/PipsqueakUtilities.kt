@@ -49,9 +49,9 @@ class PipsqueakUtilities {
         // status code check
         val respCode: Int = conn.responseCode
         /**
-         * Only exactly 200 passes, so any other 2xx status is rejected.
+         * Only exactly HTTP_OK (200) passes, so any other 2xx status is rejected.
          */
-        if (respCode != 200) {
+        if (respCode != HttpURLConnection.HTTP_OK) {
             IJ.log("PipsqueakException (PipsqueakUtilities.getRequest): Bad HTTP Response ($respCode)")
             throw PipsqueakException("Bad HTTP Response ($respCode)")
         }
@@ -80,8 +80,8 @@ class PipsqueakUtilities {
         if (path != null) {
             val filePath = Paths.get(path)
             if (!Files.exists(filePath)) {
-                IJ.log("PipsqueakException (PipsqueakUtilities.readFile): Could not read file ${filePath.toString()}")
-                throw PipsqueakException("Could not read file ${filePath.toString()}")
+                IJ.log("PipsqueakException (PipsqueakUtilities.readFile): Could not read file $filePath")
+                throw PipsqueakException("Could not read file $filePath")
             }
             val reader = FileReader(filePath.toFile())
             return reader.readLines().joinToString(separator = " ")
