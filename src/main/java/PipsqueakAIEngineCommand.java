@@ -155,8 +155,7 @@ public class PipsqueakAIEngineCommand {
 
     public String run() {
         // Returns the macro's result string, which callers inspect for the engine's output.
-        String resp = Macro.eval(command + "\")");
-        return resp;
+        return Macro.eval(command + "\")");
     }
 
 }
